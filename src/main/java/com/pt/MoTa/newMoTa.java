@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,6 +109,13 @@ public class newMoTa extends Cocos2dxActivity {
 		 }
 	 };
 	
+	 /**
+	  * 用浏览器打开地址
+	  */
+	 public void openUrl(String url) {
+		 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	 }
+
 	 private void checkVersion() throws AVException {
 			AVQuery<AVObject> query=new AVQuery<AVObject>("Myversion");
 			query.getInBackground("55530600e4b066d561d9d1e4", new GetCallback() {

@@ -1,0 +1,5 @@
+package com.pt.gamesdk.init;
+
+public interface LoginCallBackListener {
+	void callback(int code, String msg);
+}

@@ -1,0 +1,12 @@
+package com.pt.gamesdk.tools;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class StringUtil {
+
+	public static String getDateTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+	}
+}
