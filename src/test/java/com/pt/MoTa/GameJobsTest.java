@@ -119,7 +119,7 @@ public class GameJobsTest {
 	private Dialog payResult(int code) throws Exception {
 		newMoTa.Pay(code, 1);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& !text(ShadowDialog.getLatestDialog(), "pt_grape_pay_result_text").startsWith("正在处理"));
+				&& text(ShadowDialog.getLatestDialog(), "pt_grape_pay_result_text").startsWith("支付"));
 		return ShadowDialog.getLatestDialog();
 	}
 

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.pt.gamesdk.common.ConstantUtil;
 import com.pt.gamesdk.common.GameTool;
 import com.pt.gamesdk.common.SmsPayMentServer;
-import com.pt.gamesdk.tools.JsonTool;
+import com.pt.gamesdk.tools.HttpServletTool;
 import com.pt.gamesdk.tools.LogUtil;
 import com.pt.gamesdk.tools.PTSDKCmd;
 import com.pt.gamesdk.tools.PTSDKCode;
@@ -57,7 +57,7 @@ public class InitGame {
 		new AsyncTask<String, Integer, String>() {
 			@Override
 			protected String doInBackground(String... params) {
-				return JsonTool.getContentByPost(PTSDKCmd.HttpName, map);
+				return HttpServletTool.getPostDataCommByServlet(PTSDKCmd.HttpName, map);
 			}
 
 			@Override

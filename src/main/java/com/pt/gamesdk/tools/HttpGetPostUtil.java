@@ -21,15 +21,15 @@ public class HttpGetPostUtil {
 		return res == null ? "" : res;
 	}
 
-	/** 拼成"k=v&k=v"，值做UTF-8编码 */
-	static String toParams(Map<String, String> map) {
+	/** 拼成"k=v&k=v"，encode时值做UTF-8编码 */
+	static String toParams(Map<String, String> map, boolean encode) {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> e : map.entrySet()) {
 			if (sb.length() > 0) {
 				sb.append("&");
 			}
 			String v = e.getValue() == null ? "" : e.getValue();
-			sb.append(e.getKey()).append("=").append(ToolUtil.getURLEncoder(v));
+			sb.append(e.getKey()).append("=").append(encode ? ToolUtil.getURLEncoder(v) : v);
 		}
 		return sb.toString();
 	}

@@ -9,8 +9,8 @@ public class JsonTool {
 		return HttpGetPostUtil.request(url, null);
 	}
 
-	/** POST表单，失败为空串 */
+	/** POST表单，值由调用方编码；失败为空串 */
 	public static String getContentByPost(String url, Map<String, String> map) {
-		return HttpGetPostUtil.sendHttpPost(url, HttpGetPostUtil.toParams(map));
+		return HttpGetPostUtil.sendHttpPost(url, HttpGetPostUtil.toParams(map, false));
 	}
 }
