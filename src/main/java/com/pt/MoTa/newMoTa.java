@@ -20,6 +20,7 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.GetCallback;
 import com.avos.avoscloud.LogUtil;
 import com.pt.MoTa.ptuc.PtUcServer;
+import com.pt.gamesdk.PTGameSDK;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -302,6 +303,7 @@ public class newMoTa extends Cocos2dxActivity {
 	    protected void onResume() {
 	        PtUcServer.getInstance(activity).ucSdkOnResume();
 	        super.onResume();
+	        PTGameSDK.getInstance(activity).sdkOnResume(activity);
 	        avoUpload.onResume();
 	    }
 	    

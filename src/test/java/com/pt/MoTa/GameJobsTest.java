@@ -183,9 +183,17 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void motaInfoRecordReachesTheServer() throws Exception {
-		launch(3);
-		newMoTa.motaInfoRecord(2, "floor3");
+	public void gameEventThatFailsIsKeptAndSentOnResume() throws Exception {
+		ActivityController<newMoTa> game = Robolectric.buildActivity(newMoTa.class).setup();
+		waitFor(() -> PTGameSDK.getInstance(game.get()).isInit());
+		SdkServer.stop();
+		try {
+			newMoTa.motaInfoRecord(2, "floor3");
+			waitFor(() -> ShadowLog.getLogsForTag("MtResServer").stream().anyMatch(l -> l.msg.startsWith("上传失败")));
+		} finally {
+			server = TestSupport.startServer();
+		}
+		game.pause().resume();
 		waitFor(() -> !server.requests("50").isEmpty());
 		assertEquals("2", server.requests("50").get(0).get("subject"));
 		assertEquals("floor3", server.requests("50").get(0).get("remark"));

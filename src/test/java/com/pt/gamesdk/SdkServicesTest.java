@@ -74,20 +74,6 @@ public class SdkServicesTest {
 	}
 
 	@Test
-	public void gameEventThatFailsIsKeptAndSentOnResume() throws Exception {
-		SdkServer.stop();
-		try {
-			sdk.uploadMota(activity, "floor9", "7");
-			waitFor(() -> ShadowLog.getLogsForTag("MtResServer").stream().anyMatch(l -> l.msg.startsWith("上传失败")));
-		} finally {
-			server = TestSupport.startServer();
-		}
-		sdk.sdkOnResume(activity);
-		waitFor(() -> !server.requests("50").isEmpty());
-		assertEquals("floor9", server.requests("50").get(0).get("remark"));
-	}
-
-	@Test
 	public void storedRecordThatFailsToUploadCountsTheTry() throws Exception {
 		SmsPayMentServer.insertSMsIntoLocal(activity, payment());
 		SdkServer.stop();

@@ -164,7 +164,7 @@ public class PayServer {
 			//appversion
 			String versionName = GameTool.getAppVersionInfo(context)[1];
 			job.put("appversion",versionName);
-			
+			unipayExt = job.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -92,7 +92,7 @@ public class IAPListener implements OnPurchaseListener {
 		String result = "初始化结果：" + Purchase.getReason(arg0);
 		msg.obj = result;
 		LogUtil.i(TAG, result);
-		msg.what = 1001;
+		msg.what = 4001;
 		handler.sendMessage(msg);
 	}
 
