@@ -3,8 +3,6 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -80,7 +78,7 @@ public class SdkServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> p = parse(ex.getRequestURI().getRawQuery());
-			p.putAll(parse(read(ex.getRequestBody())));
+			p.putAll(parse(new String(ex.getRequestBody().readAllBytes(), "UTF-8")));
 			String answer;
 			synchronized (this) {
 				requests.add(p);
@@ -245,16 +243,6 @@ public class SdkServer {
 			}
 		}
 		return map;
-	}
-
-	private static String read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int len;
-		while ((len = in.read(buf)) != -1) {
-			out.write(buf, 0, len);
-		}
-		return out.toString("UTF-8");
 	}
 
 	private static boolean isEmpty(String s) {

@@ -3,7 +3,6 @@ package com.avos.avoscloud;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,14 +34,8 @@ public class AVQuery<T extends AVObject> {
 						throw new AVException("object not found: " + className + "/" + objectId);
 					}
 					InputStream in = conn.getInputStream();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					int len;
-					while ((len = in.read(buf)) != -1) {
-						out.write(buf, 0, len);
-					}
+					object = new AVObject(new JSONObject(new String(in.readAllBytes(), "UTF-8")));
 					in.close();
-					object = new AVObject(new JSONObject(out.toString("UTF-8")));
 				} catch (AVException e) {
 					error = e;
 				} catch (Exception e) {
