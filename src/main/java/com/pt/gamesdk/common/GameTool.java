@@ -172,11 +172,7 @@ public class GameTool {
 				md.update(buf, 0, len);
 			}
 			in.close();
-			StringBuilder sb = new StringBuilder();
-			for (byte b : md.digest()) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
+			return ToolUtil.toHex(md.digest());
 		} catch (Exception e) {
 			return "";
 		}
