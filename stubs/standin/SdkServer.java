@@ -21,10 +21,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the SDK server (sdk.jsp, cp.jsp, UC's notify_uc_single_url.jsp) and the cloud objects, on
- * 127.0.0.1:8080. It keeps users, orders and uploads in memory and answers each request from them. The cloud objects
- * come from a JSON file (setting "cloud.file", by default stubs/cloud.json). With the sign flag on, it signs its
- * answers as the client checks them, with the game's key and pin code.
+ * Stand-in for the SDK server (sdk.jsp, cp.jsp, and the pay notifies of UC, Alipay and MM) and the cloud objects,
+ * on 127.0.0.1:8080. It keeps users, orders and uploads in memory and answers each request from them. The cloud
+ * objects come from a JSON file (setting "cloud.file", by default stubs/cloud.json). With the sign flag on, it signs
+ * its answers as the client checks them, with the game's key and pin code.
  */
 public class SdkServer {
 	public static final int PORT = 8080;
@@ -85,15 +85,16 @@ public class SdkServer {
 				if (path.startsWith("/1.1/classes/")) {
 					answer = cloud(path.substring("/1.1/classes/".length()).split("/"));
 				} else if (path.endsWith("/sdk.jsp")) {
-					answer = sdk(p);
+					answer = sdk(p, "http://" + ex.getRequestHeaders().getFirst("Host")
+							+ path.replace("/sdk.jsp", "/notify_alipay.jsp"));
 				} else if (path.endsWith("/cp.jsp")) {
 					answer = cpOrder(p);
 				} else if (path.endsWith("/notify_uc_single_url.jsp")) {
-					String[] order = orders.get(p.get("cp_order_id"));
-					if (order != null && "00".equals(p.get("order_status"))) {
-						order[3] = "paid";
-					}
-					answer = order == null ? "FAIL" : "SUCCESS";
+					answer = notifyPaid(p.get("cp_order_id"), "00".equals(p.get("order_status")));
+				} else if (path.endsWith("/notify_alipay.jsp")) {
+					answer = notifyPaid(p.get("out_trade_no"), "TRADE_SUCCESS".equals(p.get("trade_status")));
+				} else if (path.endsWith("/notify_mm.jsp")) {
+					answer = notifyPaid(p.get("orderid"), true);
 				} else {
 					answer = null;
 				}
@@ -110,7 +111,16 @@ public class SdkServer {
 		}
 	}
 
-	private String sdk(Map<String, String> p) throws Exception {
+	/** A payment service's notify for the PT order: marks it paid when the service says so. */
+	private String notifyPaid(String orderId, boolean paid) {
+		String[] order = orders.get(orderId);
+		if (order != null && paid) {
+			order[3] = "paid";
+		}
+		return order == null ? "FAIL" : "SUCCESS";
+	}
+
+	private String sdk(Map<String, String> p, String alipayNotifyUrl) throws Exception {
 		String t = String.valueOf(p.get("t"));
 		String ts = String.valueOf(System.currentTimeMillis());
 		JSONObject out = new JSONObject().put("ts", ts);
@@ -158,7 +168,7 @@ public class SdkServer {
 			return out.put("list", new JSONObject().put("paylist", list)).toString();
 		}
 		case "7":
-			return out.put("pay", newOrder(p)).toString();
+			return out.put("pay", newOrder(p, alipayNotifyUrl)).toString();
 		case "8": {
 			String[] order = orders.get(p.get("orderid"));
 			String type = order == null ? "0" : "paid".equals(order[3]) ? "1" : "-9";
@@ -184,7 +194,7 @@ public class SdkServer {
 		}
 	}
 
-	private JSONObject newOrder(Map<String, String> p) throws Exception {
+	private JSONObject newOrder(Map<String, String> p, String alipayNotifyUrl) throws Exception {
 		String type = p.get("paytype");
 		String money = p.get("money");
 		String[] user = null;
@@ -204,7 +214,7 @@ public class SdkServer {
 		JSONObject pay = new JSONObject().put("type", "1").put("orderid", orderId);
 		if ("ZFB".equals(type)) {
 			String content = "partner=\"pt\"&out_trade_no=\"" + orderId + "\"&subject=\"" + p.get("subject")
-					+ "\"&total_fee=\"" + money + "\"";
+					+ "\"&total_fee=\"" + money + "\"&notify_url=\"" + alipayNotifyUrl + "\"";
 			pay.put("alipay_sign", new JSONObject().put("alipaycontent", content).put("alipysign", md5(content + key)));
 		}
 		return pay;

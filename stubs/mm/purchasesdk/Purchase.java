@@ -5,11 +5,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import standin.Notify;
 
 /**
  * Stand-in for China Mobile MM's purchase SDK (billing stand-in). Orders answer unpaid unless a test has called
- * setPaid(true); nothing is ever bought, so queries find nothing. Answers reach the listener on the main thread.
+ * setPaid(true): then, as MM's server does, it first posts the PT order id of the order's extra JSON to the SDK
+ * server's MM notify address (setting "mm.notify.url", by default a host name that stubs/hosts maps to this
+ * machine). Queries find nothing. Answers reach the listener on the main thread.
  */
 public class Purchase {
 	private static final String TAG = "Purchase";
@@ -18,6 +25,7 @@ public class Purchase {
 	private static final String ORDER_UNPAID = "401";
 	private static final String NOT_BOUGHT = "1050001";
 	private static final String UNSUBSCRIBE_FAIL = "1060001";
+	private static final String NOTIFY_URL = "http://sdk.vendor.example:8080/gamesdk/notify_mm.jsp";
 	private static final Purchase INSTANCE = new Purchase();
 	private static boolean paid;
 	private final Handler main = new Handler(Looper.getMainLooper());
@@ -59,21 +67,34 @@ public class Purchase {
 		});
 	}
 
-	public String order(Context context, final String payCode, int count, String extra, boolean multi,
+	public String order(Context context, final String payCode, int count, final String extra, boolean multi,
 			final OnPurchaseListener listener) {
 		Log.i(TAG, "order " + payCode + " x" + count + " " + extra);
 		final boolean answerPaid = paid;
-		main.post(new Runnable() {
+		new Thread() {
 			@Override
 			public void run() {
-				HashMap<String, String> result = new HashMap<String, String>();
-				result.put("Paycode", payCode);
 				if (answerPaid) {
-					result.put("OrderId", "MM" + System.currentTimeMillis());
+					try {
+						Notify.post(System.getProperty("mm.notify.url", NOTIFY_URL),
+								"orderid=" + URLEncoder.encode(new JSONObject(extra).getString("orderid"), "UTF-8"));
+					} catch (Exception e) {
+						Log.e(TAG, "notify: " + e);
+					}
 				}
-				listener.onBillingFinish(answerPaid ? ORDER_OK : ORDER_UNPAID, result);
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						HashMap<String, String> result = new HashMap<String, String>();
+						result.put("Paycode", payCode);
+						if (answerPaid) {
+							result.put("OrderId", "MM" + System.currentTimeMillis());
+						}
+						listener.onBillingFinish(answerPaid ? ORDER_OK : ORDER_UNPAID, result);
+					}
+				});
 			}
-		});
+		}.start();
 		return null;
 	}
 

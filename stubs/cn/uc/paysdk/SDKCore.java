@@ -9,12 +9,11 @@ import android.util.Log;
 import cn.uc.paysdk.face.commons.Response;
 import cn.uc.paysdk.face.commons.SDKCallbackListener;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
+
+import standin.Notify;
 
 /**
  * Stand-in for UC's pay SDK (billing stand-in). It answers unpaid (ORDER_STATUS "01"), unless a test has called
@@ -45,7 +44,8 @@ public class SDKCore {
 					order.put("ORDER_FINISH_TIME", String.valueOf(System.currentTimeMillis()));
 					order.put("PRO_NAME", intent.getStringExtra("product_name"));
 					if (answerPaid) {
-						notifyServer(intent.getStringExtra("notify_url"), order);
+						Notify.post(intent.getStringExtra("notify_url"), "cp_order_id="
+								+ URLEncoder.encode(cpOrderId, "UTF-8") + "&order_status=00");
 					}
 				} catch (Exception e) {
 					Log.e(TAG, "pay: " + e);
@@ -58,16 +58,5 @@ public class SDKCore {
 				});
 			}
 		}.start();
-	}
-
-	private static void notifyServer(String notifyUrl, JSONObject order) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(notifyUrl).openConnection();
-		conn.setDoOutput(true);
-		OutputStream os = conn.getOutputStream();
-		os.write(("cp_order_id=" + URLEncoder.encode(order.getString("CP_ORDER_ID"), "UTF-8") + "&order_status="
-				+ order.getString("ORDER_STATUS")).getBytes("UTF-8"));
-		os.close();
-		Log.i(TAG, "notify " + notifyUrl + " -> " + conn.getResponseCode());
-		conn.disconnect();
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.pt.gamesdk.common.GameTool;
 import com.pt.gamesdk.pay.bean.PayResultBean;
@@ -82,14 +81,14 @@ public class SdkPayTest {
 	}
 
 	@Test
-	public void paidSmsStillUnconfirmedAfterTheLastCheckShowsProcessing() throws Exception {
+	public void paidSmsIsConfirmedByTheServerAndCallsBackSuccess() throws Exception {
 		Purchase.setPaid(true);
 		showPayWindow("cp-sms-3");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& text(ShadowDialog.getLatestDialog(), "pt_grape_pay_result_text").startsWith("订单正在处理中"));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("checked at 0, 2, 4, 8, 16 and 32 s", 6, server.requests("8").size());
-		dialog.findViewById(Helper.getResId(activity, "pt_pay_finish")).performClick();
-		assertEquals(PTSDKCode.SDK_PAY_FAIL, code);
+				&& text(ShadowDialog.getLatestDialog(), "pt_grape_pay_result_text").equals("支付成功"));
+		ShadowDialog.getLatestDialog().findViewById(Helper.getResId(activity, "pt_pay_finish")).performClick();
+		assertEquals(PTSDKCode.SDK_PAY_SUCCESS, code);
+		assertArrayEquals(new String[] { "1", "支付成功" }, PTGameSDK.getInstance(activity).checkOrderResult(activity,
+				"cp-sms-3", GameTool.getAgentIdInfo(activity, "ptsign_key")));
 	}
 }

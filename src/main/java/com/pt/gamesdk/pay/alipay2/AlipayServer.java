@@ -67,7 +67,7 @@ public class AlipayServer {
 			return "";
 		}
 		from += start.length();
-		int to = src.lastIndexOf(end);
-		return to < from ? "" : src.substring(from, to);
+		int to = src.indexOf(end, from);
+		return to < 0 ? "" : src.substring(from, to);
 	}
 }
