@@ -26,9 +26,12 @@ import com.pt.gamesdk.tools.Helper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -183,20 +186,27 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void gameEventThatFailsIsKeptAndSentOnResume() throws Exception {
+	public void gameEventsThatFailAreKeptAndEachSentOnceOnResume() throws Exception {
 		ActivityController<newMoTa> game = Robolectric.buildActivity(newMoTa.class).setup();
 		waitFor(() -> PTGameSDK.getInstance(game.get()).isInit());
 		SdkServer.stop();
 		try {
 			newMoTa.motaInfoRecord(2, "floor3");
-			waitFor(() -> ShadowLog.getLogsForTag("MtResServer").stream().anyMatch(l -> l.msg.startsWith("上传失败")));
+			newMoTa.motaInfoRecord(3, "");
+			newMoTa.motaInfoRecord(4, "a#b");
+			waitFor(() -> ShadowLog.getLogsForTag("MtResServer").stream().filter(l -> l.msg.startsWith("上传失败")).count() >= 3);
 		} finally {
 			server = TestSupport.startServer();
 		}
 		game.pause().resume();
-		waitFor(() -> !server.requests("50").isEmpty());
-		assertEquals("2", server.requests("50").get(0).get("subject"));
-		assertEquals("floor3", server.requests("50").get(0).get("remark"));
+		waitFor(() -> server.requests("50").size() >= 3);
+		Thread.sleep(500);
+		Set<String> sent = new HashSet<>();
+		for (Map<String, String> event : server.requests("50")) {
+			sent.add(event.get("subject") + "|" + event.get("remark"));
+		}
+		assertEquals(new HashSet<>(Arrays.asList("2|floor3", "3|", "4|a#b")), sent);
+		assertEquals(3, server.requests("50").size());
 	}
 
 	@Test

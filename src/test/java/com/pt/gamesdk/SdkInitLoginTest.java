@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.pt.gamesdk.init.FastLogin;
 import com.pt.gamesdk.init.InitBean;
 import com.pt.gamesdk.tools.PTSDKCode;
+import com.pt.gamesdk.tools.ToolUtil;
 
 import java.time.Duration;
 
@@ -67,7 +68,7 @@ public class SdkInitLoginTest {
 	}
 
 	@Test
-	public void fastRegisterThenLoginKeepsTheSessionAndATamperedSignFails() throws Exception {
+	public void fastRegisterThenLoginKeepsTheSessionAndATamperedSignOrWrongPasswordFails() throws Exception {
 		initSdk(activity, false);
 		final int[] code = { 0 };
 		final String[] msg = { null };
@@ -92,5 +93,11 @@ public class SdkInitLoginTest {
 		} finally {
 			server.key = key;
 		}
+
+		ToolUtil.getShare(activity).edit().putString("password", "wrong").commit();
+		code[0] = 0;
+		new FastLogin(activity).startFastLogin((c, m) -> code[0] = c);
+		waitFor(() -> code[0] != 0);
+		assertEquals(PTSDKCode.SDK_LOGIN_FAIL, code[0]);
 	}
 }

@@ -5,6 +5,7 @@ import static com.pt.gamesdk.TestSupport.text;
 import static com.pt.gamesdk.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,9 @@ import android.app.Activity;
 import com.pt.gamesdk.common.GameTool;
 import com.pt.gamesdk.pay.bean.PayResultBean;
 import com.pt.gamesdk.pay.bean.PaymentInfo;
+import com.pt.gamesdk.single.mobile.SingleTool;
+import com.pt.gamesdk.single.server.SingleOperatorPay;
+import com.pt.gamesdk.single.server.SinglePayGameInfo;
 import com.pt.gamesdk.tools.Helper;
 import com.pt.gamesdk.tools.PTSDKCode;
 
@@ -52,6 +56,7 @@ public class SdkPayTest {
 		info.setOrderId(cpOrderId);
 		info.setAmount("2");
 		info.setPayMobileCode("30000884216501");
+		info.setPaySubjectInfo("钥匙&锁 x3");
 		code = 0;
 		PTGameSDK.getInstance(activity).showPayWindow(activity, info, (c, bean) -> {
 			code = c;
@@ -66,7 +71,16 @@ public class SdkPayTest {
 		assertEquals(PTSDKCode.SDK_PAY_FAIL, code);
 		assertTrue(result.getPtOrderId(), result.getPtOrderId().startsWith("PT"));
 		assertEquals("SMSPAY", server.requests("7").get(0).get("paytype"));
+		assertEquals("钥匙&锁 x3", server.requests("7").get(0).get("subject"));
 		assertEquals("1", server.requests("43").get(0).get("u"));
+	}
+
+	@Test
+	public void anUnreadableCardCallsBackFailureAndAMissingMmConfigReadsAsNull() throws Exception {
+		PTGameSDK.pay_callback_Listener = (c, bean) -> code = c;
+		SingleOperatorPay.getInstance(activity).startSinglePay(new SinglePayGameInfo());
+		assertEquals(PTSDKCode.SDK_PAY_FAIL, code);
+		assertNull(SingleTool.getLoadValue(activity, "channel"));
 	}
 
 	@Test

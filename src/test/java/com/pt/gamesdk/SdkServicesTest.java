@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import com.pt.gamesdk.common.ConstantUtil;
 import com.pt.gamesdk.common.GameTool;
 import com.pt.gamesdk.common.SmsPayMentServer;
+import com.pt.gamesdk.common.db.DataBaseTool;
 import com.pt.gamesdk.pay.bean.PaymentInfo;
 import com.pt.gamesdk.tools.PTSDKCmd;
 import com.pt.gamesdk.tools.PTSDKCode;
@@ -88,6 +89,13 @@ public class SdkServicesTest {
 		SmsPayMentServer.checkSmsUpload(activity);
 		waitFor(() -> !ConstantUtil.UPSMSFLAGLIST.isEmpty());
 		assertEquals("2", ConstantUtil.UPSMSFLAGLIST.get(0)[1]);
+	}
+
+	@Test
+	public void aToolOnTheDefaultDatabaseCreatesItsTable() {
+		DataBaseTool tool = new DataBaseTool(activity);
+		tool.creatDataBase("create table if not exists [events] ([id] varchar2)");
+		assertEquals(0, tool.getListMap(activity, "select * from events", null).size());
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
 
@@ -125,8 +127,10 @@ public class MtResServer {
         return operator;
     }
     
-    // 定义一个缓存用来存放游戏日志
-    private static Map<String, String> UPLOAD_MAP;
+    // 定义一个缓存用来存放游戏日志，值为{subject, remark}
+    private static Map<String, String[]> UPLOAD_MAP;
+    // 同一秒内的多条日志靠序号区分
+    private static final AtomicLong UPLOAD_SEQ = new AtomicLong();
     
     public static void cleanMap() {
         UPLOAD_MAP = null;
@@ -134,12 +138,12 @@ public class MtResServer {
     
     public static void uploadMota(Context ctx, String remark, String subject) {
         if (UPLOAD_MAP == null) {
-            UPLOAD_MAP = new HashMap<String, String>();
+            UPLOAD_MAP = new ConcurrentHashMap<String, String[]>();
         }
         // 得到当前的日期加时间
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
-        String upid = sDateFormat.format(new Date());
-        UPLOAD_MAP.put(upid, subject + "#" + remark);
+        String upid = sDateFormat.format(new Date()) + "_" + UPLOAD_SEQ.incrementAndGet();
+        UPLOAD_MAP.put(upid, new String[] { subject, remark });
         uploadMotaInfo(ctx);
     }
     
@@ -157,31 +161,33 @@ public class MtResServer {
         }
         Thread thread = new Thread() {
             public void run() {
-                try {
-                    // 遍历键的副本，上传成功后可从缓存中移除
-                    for (String key : new ArrayList<String>(UPLOAD_MAP.keySet())) {
-                        String value = UPLOAD_MAP.get(key);
-                        LogUtil.i(TAG, "上传信息:" + value);
-                        String upkey = key;
-                        String[] array = value.split("#");
-                        String subject = array[0];
-                        String remark = array[1];
-                        Map<String, String> map = new HashMap<String, String>();
-                        map.put("t", "50");
-                        map.put("subject", subject);
-                        map.put("remark", remark);
-                        String res = HttpServletTool.getPostDataCommByServlet(PTSDKCmd.HttpName, map);
-                        LogUtil.i(TAG, "上传返回:" + res);
-                        if (res != null && res.contains("1")) {
-                            UPLOAD_MAP.remove(upkey);
-                            LogUtil.i(TAG, "上传成功后:" + UPLOAD_MAP.toString());
-                        } else {
-                            LogUtil.e(TAG, "上传失败:" + upkey);
+                // 一次只有一个线程上传，同一条日志不会被发两次
+                synchronized (MtResServer.class) {
+                    try {
+                        // 遍历键的副本，上传成功后可从缓存中移除
+                        for (String key : new ArrayList<String>(UPLOAD_MAP.keySet())) {
+                            String[] array = UPLOAD_MAP.get(key);
+                            LogUtil.i(TAG, "上传信息:" + array[0] + "#" + array[1]);
+                            String upkey = key;
+                            String subject = array[0];
+                            String remark = array[1];
+                            Map<String, String> map = new HashMap<String, String>();
+                            map.put("t", "50");
+                            map.put("subject", subject);
+                            map.put("remark", remark);
+                            String res = HttpServletTool.getPostDataCommByServlet(PTSDKCmd.HttpName, map);
+                            LogUtil.i(TAG, "上传返回:" + res);
+                            if (res != null && res.contains("1")) {
+                                UPLOAD_MAP.remove(upkey);
+                                LogUtil.i(TAG, "上传成功后:" + UPLOAD_MAP.keySet());
+                            } else {
+                                LogUtil.e(TAG, "上传失败:" + upkey);
+                            }
                         }
+                    } catch (Exception e) {
+                        LogUtil.e(TAG, "上传异常:" + e.getMessage());
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    LogUtil.e(TAG, "上传异常:" + e.getMessage());
-                    e.printStackTrace();
                 }
             };
         };

@@ -160,7 +160,7 @@ public class QueryCpOrder {
 		url.append("?t=");
 		url.append("1001");
 		url.append("&cpid=").append(GameTool.getCpId(context));
-		url.append("&cporderid=").append(cporderid);
+		url.append("&cporderid=").append(ToolUtil.getURLEncoder(cporderid));
 		url.append("&tstamp=").append(tstamp);
 		url.append("&sign=").append(sign);
 

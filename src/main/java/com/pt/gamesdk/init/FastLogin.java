@@ -172,6 +172,10 @@ public class FastLogin {
 							callbackCode = 3000;
 							callbackMsg = sessionId;
 							handler.sendEmptyMessage(1001);
+						} else {
+							callbackCode = 3003;
+							callbackMsg = "登录失败";
+							handler.sendEmptyMessage(1001);
 						}
 					} else {
 						callbackCode = 3003;
@@ -254,6 +258,10 @@ public class FastLogin {
 							loginTask = new LoginTask();
 							loginTask.execute("");
 							
+						} else {
+							callbackCode = 3005;
+							callbackMsg = "注册失败";
+							handler.sendEmptyMessage(1001);
 						}
 					} else {
 						callbackCode = 3005;
@@ -278,7 +286,7 @@ public class FastLogin {
 	public static String getLoginURL(String userName, String password, Context context) {
 		StringBuilder url = new StringBuilder(PTSDKCmd.HttpName).append("?t=");
 		url.append("4");
-		url.append("&n=").append(userName);
+		url.append("&n=").append(ToolUtil.getURLEncoder(userName));
 		String str = ToolUtil.getMD5(password);
 		url.append("&p=").append(str);
 		url.append("&md5=").append(GameTool.getApkMd5Val(context));

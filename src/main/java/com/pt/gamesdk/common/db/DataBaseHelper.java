@@ -85,11 +85,12 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             dataBase = SQLiteDatabase.openDatabase(OPERATE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         } catch (SQLiteException e) {
         	LogUtil.e(TAG,"检查数据库文件异常：" + e.getMessage());
+        	dataBase = null;
         }
         if (dataBase != null) {
             dataBase.close();
         }
-        // The field stays non-null after close, so a handle from an earlier call also yields true.
+        // A failed open clears the field, so a handle from an earlier call cannot yield true.
         return dataBase != null ? true : flag;
     }
     
@@ -105,6 +106,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			dataBase.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (dataBase != null && dataBase.isOpen()) {
+				dataBase.close();
+			}
 		}
     }
     

@@ -19,10 +19,10 @@ public class DataBaseTool extends DataBaseHelper{
 	private Context context;
 
 	/**
-	 * Static, so every instance on every thread shares one handle; calls from the upload thread
-	 * and others can overwrite it.
+	 * One handle per instance, so calls on other threads, each with its own instance, cannot
+	 * overwrite or close it.
 	 */
-	private static SQLiteDatabase dataBase;
+	private SQLiteDatabase dataBase;
 	
 	private static String setStr1="";
 	private static boolean setBoolean1=false;
@@ -30,6 +30,7 @@ public class DataBaseTool extends DataBaseHelper{
 	private static String setStr2="";
 	public DataBaseTool(Context context) {
 		super(context);
+		this.DBPATH = getDatabaseName();
 	}
 
 	/**
@@ -58,6 +59,9 @@ public class DataBaseTool extends DataBaseHelper{
 			dataBase.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (dataBase != null && dataBase.isOpen()) {
+				dataBase.close();
+			}
 		}
     }
 	
@@ -96,14 +100,19 @@ public class DataBaseTool extends DataBaseHelper{
 					} while (cur.moveToNext());
 				}
 			}
-			// Skipped on exception; the finally only clears the field, so the cursor and database
-			// then stay open.
+			// Skipped on exception; the finally then closes the cursor and database.
 			cur.close();
 			dataBase.close();
 		} catch (Exception e) {
 			LogUtil.i(TAG , "查询本地错误："+ e.getMessage());
 		}finally{
+			if(cur!=null && !cur.isClosed()){
+				cur.close();
+			}
 			if(dataBase!=null){
+				if(dataBase.isOpen()){
+					dataBase.close();
+				}
 				dataBase=null;
 				LogUtil.i(TAG, "关闭数据库");
 			}

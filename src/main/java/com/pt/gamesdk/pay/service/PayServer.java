@@ -39,7 +39,7 @@ public class PayServer {
 		StringBuilder payURL_REQUEST = new StringBuilder(sdkUrl).append("?");
 		payURL_REQUEST.append("t=").append("12");
 		payURL_REQUEST.append("&u="+this.user_id);
-		payURL_REQUEST.append("&n="+this.user_name);
+		payURL_REQUEST.append("&n="+ encodeParam(this.user_name));
 		payURL_REQUEST.append("&paidu="+ payDiscount);
 		payURL_REQUEST.append("&payid="+ this.pay_id);
 		payURL_REQUEST.append("&paytype=" + this.pay_type + "");
@@ -49,11 +49,11 @@ public class PayServer {
 		payURL_REQUEST.append("&cardpwd="+ encodeParam(cardpwdStr));
 		payURL_REQUEST.append("&serverid="+ GameTool.getServerId(context));
 		payURL_REQUEST.append("&sign="+ this.sign);
-		payURL_REQUEST.append("&extrainfo="+grapeInfo);	
+		payURL_REQUEST.append("&extrainfo="+ encodeParam(grapeInfo));	
 		payURL_REQUEST.append("&gamerole="+"");
 		payURL_REQUEST.append("&rolelevel="+"");
-		payURL_REQUEST.append("&subject="+grapeInfo);	
-		payURL_REQUEST.append("&body="+grapeInfo);
+		payURL_REQUEST.append("&subject="+ encodeParam(grapeInfo));	
+		payURL_REQUEST.append("&body="+ encodeParam(grapeInfo));
 		payURL_REQUEST.append("&ptb="+protb);
 		return payURL_REQUEST.toString();
 	}
@@ -102,7 +102,7 @@ public class PayServer {
 		StringBuilder payURL_REQUEST = new StringBuilder(sdkUrl).append("?");
 		payURL_REQUEST.append("t=").append("7");
 		payURL_REQUEST.append("&u=" + this.user_id);
-		payURL_REQUEST.append("&n=" + this.user_name);
+		payURL_REQUEST.append("&n=" + encodeParam(this.user_name));
 		payURL_REQUEST.append("&payid=" + this.pay_id);
 		payURL_REQUEST.append("&paytype=" + this.pay_type + "");
 		payURL_REQUEST.append("&money=" + this.pay_amount);
@@ -120,11 +120,11 @@ public class PayServer {
 			
 		}
 		
-		payURL_REQUEST.append("&extrainfo=" + extraInfo);
-		payURL_REQUEST.append("&cporderid=" + paymentinfo.getOrderId());
-		payURL_REQUEST.append("&subject="+paymentinfo.getPaySubjectInfo());
-		payURL_REQUEST.append("&body="+paymentinfo.getPayBodyInfo());
-		payURL_REQUEST.append("&gamerole="+paymentinfo.getGameRole());
+		payURL_REQUEST.append("&extrainfo=" + encodeParam(extraInfo));
+		payURL_REQUEST.append("&cporderid=" + encodeParam(paymentinfo.getOrderId()));
+		payURL_REQUEST.append("&subject="+ encodeParam(paymentinfo.getPaySubjectInfo()));
+		payURL_REQUEST.append("&body="+ encodeParam(paymentinfo.getPayBodyInfo()));
+		payURL_REQUEST.append("&gamerole="+ encodeParam(paymentinfo.getGameRole()));
 		payURL_REQUEST.append("&rolelevel="+paymentinfo.getRoleLevel());
 	
 		payURL_REQUEST.append("&isptb="+isptb);

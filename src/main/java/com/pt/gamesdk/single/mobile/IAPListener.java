@@ -101,7 +101,7 @@ public class IAPListener implements OnPurchaseListener {
 		//查询
 		LogUtil.i(TAG, "查询 finish, status code = " + arg0);
 		String result = "查询成功,该商品已购买";
-		if (arg0 != "1050000") {
+		if (!"1050000".equals(arg0)) {
 			result = "查询结果：" + Purchase.getReason(arg0);
 		} else {
 			String leftday = (String)arg1.get("LeftDay");

@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.chinaMobile.MobileAgent;
+import com.pt.gamesdk.single.server.SingleOperatorPay;
 import com.pt.gamesdk.tools.LogUtil;
+import com.pt.gamesdk.tools.PTSDKCode;
 
 import mm.purchasesdk.Purchase;
 
@@ -91,6 +93,7 @@ public class MobServer {
 		} catch (Exception e) {
 			LogUtil.e(TAG, "移动支付异常：" + e.getMessage());
 			e.printStackTrace();
+			SingleOperatorPay.singlePayCallBackRes(PTSDKCode.SDK_PAY_CARD_SMS_FAIL, orderid, e.getMessage());
 		}
 	}
 	

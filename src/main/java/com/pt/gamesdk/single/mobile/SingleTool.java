@@ -26,8 +26,8 @@ public class SingleTool {
 			StringBuilder sb = new StringBuilder();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			try {
-				while (reader.ready()) {
-					String line = reader.readLine();
+				String line;
+				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
 				reader.close();
@@ -41,6 +41,9 @@ public class SingleTool {
 	public static String getLoadValue(Context context, String tagStr) {
 		String result = null;
 		String channleStr = getResFileContent(context, CHANNEL_FILE);
+		if (channleStr == null) {
+			return result;
+		}
 		try {
 			XmlPullParserFactory pullFactory = XmlPullParserFactory
 					.newInstance();

@@ -67,7 +67,7 @@ public class SingleOperatorPay {
 		String  imsi= GameTool.getOperator(activity);
 		LogUtil.e(TAG, "get imsi result:"+imsi);
 		// "-1" from getOperator means the card information could not be read. The listener gets
-		// SDK_PAY_CARD_ERROR with an empty order id.
+		// SDK_PAY_FAIL with an empty order id.
 		if("-1".equals(imsi)){
 			singlePayCallBackRes(PTSDKCode.SDK_PAY_CARD_ERROR, "", "get card info error");
 		}else{
@@ -76,7 +76,7 @@ public class SingleOperatorPay {
 			if("mobile".equals(imsi)){/** 移动支付 **/
 				LogUtil.e(TAG, "移动支付");
 				// A "mobile_sale" value of "0", or a missing value, means mobile billing is off
-				// and SDK_PAY_CARD_NO_OPEN is reported.
+				// and SDK_PAY_FAIL is reported.
 				String sale_mobile=ToolUtil.getShare(activity).getString("mobile_sale", "0");
 				if("0".equals(sale_mobile)){
 					singlePayCallBackRes(PTSDKCode.SDK_PAY_CARD_NO_OPEN, "", "card not open");
@@ -125,8 +125,14 @@ public class SingleOperatorPay {
 				PTPayGoodsResult.getInstance(activity).sendMsgTimer();
 			}
 				break;
-			// Other codes, such as card error or not open, reach this method but send nothing to
-			// the listener.
+			case PTSDKCode.SDK_PAY_CARD_ERROR://获取运营商信息失败
+			case PTSDKCode.SDK_PAY_CARD_NO_OPEN:{//sim卡未开通
+				PayResultBean payResultBean=new PayResultBean();
+				payResultBean.setPtOrderId(ptorderid);
+				payResultBean.setReturnMsg(returnMsg);
+				PTGameSDK.pay_callback_Listener.callback(PTSDKCode.SDK_PAY_FAIL, payResultBean);
+			}
+				break;
 			default:
 				break;
 			}
