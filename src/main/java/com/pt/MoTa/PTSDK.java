@@ -14,6 +14,7 @@ import com.pt.gamesdk.pay.bean.PayResultBean;
 import com.pt.gamesdk.pay.bean.PaymentInfo;
 import com.pt.gamesdk.pay.callback.PayCallBackListener;
 import com.pt.gamesdk.tools.PTSDKCmd;
+import com.pt.gamesdk.tools.PTSDKCode;
 
 import java.io.InputStreamReader;
 import java.util.Properties;
@@ -54,7 +55,7 @@ public class PTSDK {
 			info.setPaySubjectInfo(price[1]);
 		} catch (Exception e) {
 			Log.e(TAG, "计费点" + payID + "不在价格表中");
-			((newMoTa) activity).ptPayCallBack(payID + ";" + 4001);
+			((newMoTa) activity).ptPayCallBack(payID + ";" + PTSDKCode.SDK_PAY_FAIL);
 			return;
 		}
 		info.setOrderId(UUID.randomUUID().toString().replace("-", ""));

@@ -23,6 +23,7 @@ import com.pt.gamesdk.pay.callback.MakeOrderCallBackListener;
 import com.pt.gamesdk.pay.callback.PayCallBackListener;
 import com.pt.gamesdk.pay.service.OtherPayCheck;
 import com.pt.gamesdk.tools.LogUtil;
+import com.pt.gamesdk.tools.PTSDKCode;
 
 import org.json.JSONObject;
 
@@ -100,7 +101,7 @@ public class PtUcServer {
 							Log.e(TAG, "初始化失败:"+data);
 							
 							if (payFlag) {
-								payCallBackListener.callback(1001,null);
+								payCallBackListener.callback(PTSDKCode.SDK_INIT_FAIL,null);
 							}
 							break;
 						}
@@ -131,8 +132,8 @@ public class PtUcServer {
 			
 			@Override
 			public void callback(int code, String checkOrderid) {
-				// 4007: 订单生成成功
-				if(4007==code){
+				// 订单生成成功
+				if(PTSDKCode.SDK_PAY_MAKE_ORDER_SUCCESS==code){
 					PtUcServer.checkOrderid=checkOrderid;
 					handler.sendEmptyMessage(1001);
 				}else{
@@ -264,7 +265,7 @@ public class PtUcServer {
 				break;
 			case 1002:
 				//创建订单失败
-				payCallBackListener.callback(4001, null);
+				payCallBackListener.callback(PTSDKCode.SDK_PAY_FAIL, null);
 				break;
 			case 1003:
 				//订单验证

@@ -172,7 +172,7 @@ public class MtResServer {
                             String subject = array[0];
                             String remark = array[1];
                             Map<String, String> map = new HashMap<String, String>();
-                            map.put("t", "50");
+                            map.put("t", PTSDKCmd.SDK_UPLOAD_SIGNLE_MOTA);
                             map.put("subject", subject);
                             map.put("remark", remark);
                             String res = HttpServletTool.getPostDataCommByServlet(PTSDKCmd.HttpName, map);

@@ -141,7 +141,7 @@ public class QueryCpOrder {
 	private String getCheckOrderStatusURL(String cporderid) {
 		StringBuilder url = new StringBuilder(PTSDKCmd.HttpName);
 		url.append("?t=");
-		url.append("8");
+		url.append(PTSDKCmd.CHECK_PAY);
 		url.append("&orderid=").append(cporderid);
 		return url.toString();
 	}

@@ -11,6 +11,7 @@ import com.pt.gamesdk.common.GameTool;
 import com.pt.gamesdk.tools.JsonTool;
 import com.pt.gamesdk.tools.LogUtil;
 import com.pt.gamesdk.tools.PTSDKCmd;
+import com.pt.gamesdk.tools.PTSDKCode;
 import com.pt.gamesdk.tools.PTSign;
 import com.pt.gamesdk.tools.ToolUtil;
 
@@ -169,28 +170,28 @@ public class FastLogin {
 							editor.putString(input_userName+"_loginGame", GameTool.getGameName(context));
 							editor.commit();
 							PTSDKCmd.isLogin = true;
-							callbackCode = 3000;
+							callbackCode = PTSDKCode.SDK_LOGIN_SUCCESS;
 							callbackMsg = sessionId;
 							handler.sendEmptyMessage(1001);
 						} else {
-							callbackCode = 3003;
+							callbackCode = PTSDKCode.SDK_LOGIN_FAIL;
 							callbackMsg = "登录失败";
 							handler.sendEmptyMessage(1001);
 						}
 					} else {
-						callbackCode = 3003;
+						callbackCode = PTSDKCode.SDK_LOGIN_FAIL;
 						callbackMsg = "登录失败";
 						handler.sendEmptyMessage(1001);
 					}
 					
 				} catch (JSONException e) {
-					callbackCode = 3003;
+					callbackCode = PTSDKCode.SDK_LOGIN_FAIL;
 					callbackMsg = "登录失败";
 					handler.sendEmptyMessage(1001);
 					e.printStackTrace();
 				}
 			} else {
-				callbackCode = 3003;
+				callbackCode = PTSDKCode.SDK_LOGIN_FAIL;
 				callbackMsg = "登录失败";
 				handler.sendEmptyMessage(1001);
 			}
@@ -259,24 +260,24 @@ public class FastLogin {
 							loginTask.execute("");
 							
 						} else {
-							callbackCode = 3005;
+							callbackCode = PTSDKCode.SDK_LOGIN_REGISTER_FAIL;
 							callbackMsg = "注册失败";
 							handler.sendEmptyMessage(1001);
 						}
 					} else {
-						callbackCode = 3005;
+						callbackCode = PTSDKCode.SDK_LOGIN_REGISTER_FAIL;
 						callbackMsg = "注册失败";
 						handler.sendEmptyMessage(1001);
 					}
 
 				} catch (Exception e) {
-					callbackCode = 3005;
+					callbackCode = PTSDKCode.SDK_LOGIN_REGISTER_FAIL;
 					callbackMsg = "注册失败";
 					handler.sendEmptyMessage(1001);
 					e.printStackTrace();
 				}
 			} else {
-				callbackCode = 3005;
+				callbackCode = PTSDKCode.SDK_LOGIN_REGISTER_FAIL;
 				callbackMsg = "注册失败";
 				handler.sendEmptyMessage(1001);
 			}
@@ -285,7 +286,7 @@ public class FastLogin {
 
 	public static String getLoginURL(String userName, String password, Context context) {
 		StringBuilder url = new StringBuilder(PTSDKCmd.HttpName).append("?t=");
-		url.append("4");
+		url.append(PTSDKCmd.LOGIN_URL);
 		url.append("&n=").append(ToolUtil.getURLEncoder(userName));
 		String str = ToolUtil.getMD5(password);
 		url.append("&p=").append(str);
@@ -295,7 +296,7 @@ public class FastLogin {
 
 	public static String getFastRegisterURL(Context context) {
 		StringBuilder url = new StringBuilder(PTSDKCmd.HttpName).append("?t=");
-		url.append("3");
+		url.append(PTSDKCmd.FAST_REGISTER);
 		return url.toString();
 	}
 }

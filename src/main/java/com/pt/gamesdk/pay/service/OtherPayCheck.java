@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pt.gamesdk.common.ConstantUtil;
 import com.pt.gamesdk.common.GameTool;
 import com.pt.gamesdk.common.MyDialog;
 import com.pt.gamesdk.pay.bean.PayResultBean;
@@ -22,6 +23,7 @@ import com.pt.gamesdk.tools.Helper;
 import com.pt.gamesdk.tools.JsonTool;
 import com.pt.gamesdk.tools.LogUtil;
 import com.pt.gamesdk.tools.PTSDKCmd;
+import com.pt.gamesdk.tools.PTSDKCode;
 import com.pt.gamesdk.tools.ToolUtil;
 
 import java.util.HashMap;
@@ -64,12 +66,12 @@ public class OtherPayCheck {
 
 	public void startPay(PaymentInfo paymentInfo,
 			MakeOrderCallBackListener makeOrderCallBackListener) {
-		this.callBackCode = 4001;//直接设置一个失败状态值
+		this.callBackCode = PTSDKCode.SDK_PAY_FAIL;//直接设置一个失败状态值
 		paymentinfo = paymentInfo;
 		pay_amount = paymentinfo.getAmount();
 		OtherPayCheck.makeOrderCallBackListener = makeOrderCallBackListener;
 		Message msg = Message.obtain();
-		msg.what = 2001;
+		msg.what = ConstantUtil.MOBILE_PAY_WHAT;
 		Bundle bd = new Bundle();
 		bd.putString("payid", "97");
 		bd.putString("payType", "SDKZF");
@@ -162,15 +164,15 @@ public class OtherPayCheck {
 		order_id = orderid;
 		OtherPayCheck.payCallBackListener = payCallBackListener;
 		if (pay_result) {
-			handler.sendEmptyMessage(9);
+			handler.sendEmptyMessage(PTSDKCode.PAY_SUCCESS);
 		} else {
-			handler.sendEmptyMessage(10);
+			handler.sendEmptyMessage(PTSDKCode.PAY_FAIL);
 		}
 	}
 	
 	private String getCheckOrderStatusURL() {
 		StringBuilder url = new StringBuilder(PTSDKCmd.HttpName);
-		url.append("?t=").append("8");
+		url.append("?t=").append(PTSDKCmd.CHECK_PAY);
 		url.append("&orderid=").append(order_id);
 		return url.toString();
 	}
@@ -259,7 +261,7 @@ public class OtherPayCheck {
 
 			switch (msg.what) {
 
-			case 2001:
+			case ConstantUtil.MOBILE_PAY_WHAT:
 				String currType = msg.getData().getString("payType");
 				String payId = msg.getData().getString("payid");
 				LogUtil.i(TAG, "短信支付");
@@ -292,7 +294,7 @@ public class OtherPayCheck {
 				mess = activity.getResources().getString(
 						Helper.getResStr(activity, "pt_grape_pay_success_text"));
 				pt_grape_pay_result_text.setText(mess);
-				callBackCode = 4000;
+				callBackCode = PTSDKCode.SDK_PAY_SUCCESS;
 				showResult();
 				break;
 			case 3:
@@ -307,7 +309,7 @@ public class OtherPayCheck {
 									"pt_grape_pay_fail_text"));
 					pt_grape_pay_result_text.setVisibility(View.VISIBLE);
 					pt_grape_pay_result_text.setText(mesf);
-					callBackCode = 4001;
+					callBackCode = PTSDKCode.SDK_PAY_FAIL;
 					showResult();
 				} else if (waitTime >= loadTime && !"0".equals(mesf)) {
 					waitTime = 3000;
@@ -317,7 +319,7 @@ public class OtherPayCheck {
 							Helper.getResStr(activity,
 									"pt_grape_pay_querying_text"));
 					pt_grape_pay_result_text.setText(mesf);
-					callBackCode = 4001;
+					callBackCode = PTSDKCode.SDK_PAY_FAIL;
 					showResult();
 				} else if (waitTime >= loadTime && !"-9".equals(mesf)
 						&& !"0".equals(mesf)) {
@@ -325,7 +327,7 @@ public class OtherPayCheck {
 					pt_grape_pay_order_val.setText(order_id);
 					pt_grape_pay_result_text.setVisibility(View.VISIBLE);
 					pt_grape_pay_result_text.setText(mesf);
-					callBackCode = 4001;
+					callBackCode = PTSDKCode.SDK_PAY_FAIL;
 					showResult();
 				}
 				break;
@@ -340,17 +342,17 @@ public class OtherPayCheck {
 					handler.sendMessageDelayed(mes, 1000);
 				}
 				break;
-			case 9:
-				callBackCode = 4000;
+			case PTSDKCode.PAY_SUCCESS:
+				callBackCode = PTSDKCode.SDK_PAY_SUCCESS;
 				sendMsgTimer();
 				break;
-			case 10:
+			case PTSDKCode.PAY_FAIL:
 				createDialog();
 				pt_grape_pay_order_l.setVisibility(View.VISIBLE);
 				pt_grape_pay_order_val.setText(order_id);
 				pt_grape_pay_result_text.setVisibility(View.VISIBLE);
 				pt_grape_pay_result_text.setText("支付失败!");
-				callBackCode = 4001;
+				callBackCode = PTSDKCode.SDK_PAY_FAIL;
 				showResult();
 				break;
 			}
@@ -387,13 +389,13 @@ public class OtherPayCheck {
 				String isSignFlag = GameTool.getSignFlag(activity);
 				boolean ptSignFlag = "1".equals(isSignFlag);
 				if ("1".equals(pay_mes_type)) {
-					makeOrderCallBackListener.callback(4007, order_id);
+					makeOrderCallBackListener.callback(PTSDKCode.SDK_PAY_MAKE_ORDER_SUCCESS, order_id);
 				} else {
-					makeOrderCallBackListener.callback(4008, null);
+					makeOrderCallBackListener.callback(PTSDKCode.SDK_PAY_MAKE_ORDER_FAIL, null);
 				}
 				GameTool.closeDialog(dialog);
 			} catch (Exception e) {
-				makeOrderCallBackListener.callback(4008, null);
+				makeOrderCallBackListener.callback(PTSDKCode.SDK_PAY_MAKE_ORDER_FAIL, null);
 				GameTool.closeDialog(dialog);
 				e.printStackTrace();
 			}

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pt.gamesdk.PTGameSDK;
+import com.pt.gamesdk.common.ConstantUtil;
 import com.pt.gamesdk.common.GameTool;
 import com.pt.gamesdk.common.MyDialog;
 import com.pt.gamesdk.pay.alipay.AlixPay;
@@ -25,6 +26,7 @@ import com.pt.gamesdk.tools.Helper;
 import com.pt.gamesdk.tools.JsonTool;
 import com.pt.gamesdk.tools.LogUtil;
 import com.pt.gamesdk.tools.PTSDKCmd;
+import com.pt.gamesdk.tools.PTSDKCode;
 import com.pt.gamesdk.tools.ToolUtil;
 
 import java.util.HashMap;
@@ -120,7 +122,7 @@ public class PTPayGoodsResult{
 					String ms = activity.getResources().getString(Helper.getResStr(activity, "pt_grape_pay_success_text"));
 					pt_grape_pay_result_text.setText(ms);
 					checkType = "sub";
-					callBackCode = 4000;
+					callBackCode = PTSDKCode.SDK_PAY_SUCCESS;
 					showResult();
 					break;
 				case 3:
@@ -134,7 +136,7 @@ public class PTPayGoodsResult{
 						pt_grape_pay_result_text.setVisibility(View.VISIBLE);
 						pt_grape_pay_result_text.setText(mesf);
 						checkType = "sub"; 
-						callBackCode = 4001;
+						callBackCode = PTSDKCode.SDK_PAY_FAIL;
 						showResult();
 					}else if(waitTime >= loadTime && !"0".equals(mesf)){
 						waitTime = 3000;
@@ -143,7 +145,7 @@ public class PTPayGoodsResult{
 						mesf = activity.getResources().getString(Helper.getResStr(activity, "pt_grape_pay_querying_text"));
 						pt_grape_pay_result_text.setText(mesf);
 						checkType = "sub";
-						callBackCode = 4001;
+						callBackCode = PTSDKCode.SDK_PAY_FAIL;
 						showResult();
 					}else if(waitTime >= loadTime && !"-9".equals(mesf) && !"0".equals(mesf)){
 						waitTime = 4000; 
@@ -151,7 +153,7 @@ public class PTPayGoodsResult{
 						pt_grape_pay_result_text.setVisibility(View.VISIBLE);
 						pt_grape_pay_result_text.setText(mesf);
 						checkType = "sub";
-						callBackCode = 4001;
+						callBackCode = PTSDKCode.SDK_PAY_FAIL;
 						showResult();
 					} 
 					break;
@@ -167,13 +169,13 @@ public class PTPayGoodsResult{
 						handler.sendMessageDelayed(mes, 1000); // 数字表示1秒钟
 					}
 					break;
-				case 9:
+				case PTSDKCode.PAY_SUCCESS:
 					step = "pay_success";
 					checkType = "sub";
-					callBackCode = 4000;
+					callBackCode = PTSDKCode.SDK_PAY_SUCCESS;
 					sendMsgTimer();
 					break;
-				case 10:
+				case PTSDKCode.PAY_FAIL:
 					createDialog();
 					// 已经有支付信息的情况下
 					if ("check".equals(step)) {
@@ -183,28 +185,28 @@ public class PTPayGoodsResult{
 						pt_grape_pay_result_text.setVisibility(View.VISIBLE);
 						pt_grape_pay_result_text.setText("支付失败!请重新尝试或联系客服");
 						checkType = "sub";
-						callBackCode = 4001;
+						callBackCode = PTSDKCode.SDK_PAY_FAIL;
 						showResult();
 					} else { // 未支付情况下
 						LogUtil.i(TAG, "未支付情况下");
-						callBackCode = 4002;
+						callBackCode = PTSDKCode.SDK_PAY_CANCEL;
 						pt_grape_pay_order_val.setText(order_id); 
 						pt_grape_pay_result_text.setVisibility(View.VISIBLE);
 						pt_grape_pay_result_text.setText("支付失败!");
 						showResult();
 					}
 					break;
-				case 15:
+				case PTSDKCode.CHECK_ALIPAY_SIGN_ERROR:
 					String singError = "支付失败，订单信息被非法篡改!";
 					ToolUtil.toastShow(singError, activity);
-					handler.sendEmptyMessage(10);
+					handler.sendEmptyMessage(PTSDKCode.PAY_FAIL);
 					break;
-				case 16:
+				case PTSDKCode.CHECK_ALIPAY_SYSTEM_ERROR:
 					String sysError = "支付失败，系统验证发生错误!";
 					ToolUtil.toastShow(sysError, activity);
-					handler.sendEmptyMessage(10);
+					handler.sendEmptyMessage(PTSDKCode.PAY_FAIL);
 					break;
-				case 17: {
+				case PTSDKCode.CHECK_ALIPAY_SIGN_START: {
 					if(dialog != null){
 						dialog.dismiss();
 					}
@@ -239,13 +241,13 @@ public class PTPayGoodsResult{
 					check.tradeBack(info, sign, status);
 					break;
 				 
-				case 2001:
+				case ConstantUtil.MOBILE_PAY_WHAT:
 					currType = msg.getData().getString("payType");
 					payId = msg.getData().getString("payid");
 					LogUtil.i(TAG, "短信支付");
 					executePay(payId, currType);
 					break;
-				case 2002:
+				case ConstantUtil.ALIPAY_PAY_WHAT:
 					currType = msg.getData().getString("payType");
 					payId = msg.getData().getString("payid");
 					executeAlipayPay();
@@ -254,7 +256,7 @@ public class PTPayGoodsResult{
 					if(dialog != null){
 						dialog.dismiss();
 					}
-					callBackCode = 4001;
+					callBackCode = PTSDKCode.SDK_PAY_FAIL;
 					PTGameSDK.pay_callback_Listener.callback(callBackCode, null);
 					break;
 				}
@@ -287,7 +289,7 @@ public class PTPayGoodsResult{
 	 */
 	public void startPay(int what, String payid, String payType,
 			PaymentInfo info) {
-		callBackCode = 4001;
+		callBackCode = PTSDKCode.SDK_PAY_FAIL;
 		PTPayGoodsResult.paymentinfo = info;
 		this.pay_amount = paymentinfo.getAmount();
 		this.user_name = ToolUtil.getShare(activity).getString(
@@ -316,7 +318,7 @@ public class PTPayGoodsResult{
 	private String getCheckOrderStatusURL() {
 		StringBuilder url = new StringBuilder(
 				PTSDKCmd.HttpName).append("?t=");
-		url.append("8");  
+		url.append(PTSDKCmd.CHECK_PAY);  
 		url.append("&orderid="+order_id); 
 		return url.toString();
 	}

@@ -60,7 +60,7 @@ public class PayDataServer {
 			@Override
             public void run() {
 				Map<String, String> m = new HashMap<String, String>();
-				m.put("t", "43");
+				m.put("t", PTSDKCmd.UPLOAD_OPENPAY_RECORD);
 
 				String uname = ToolUtil.getShare(activity).getString("uid", "");
 				m.put("u", uname);
@@ -234,7 +234,7 @@ public class PayDataServer {
 				LogUtil.i(TAG,
 						"mobile sms pay can use：imsi>>" + operator
 								+ ";airPlane>>" + airPlaneModeOn);
-				PTPayGoodsResult.getInstance(activity).startPay(2001,
+				PTPayGoodsResult.getInstance(activity).startPay(ConstantUtil.MOBILE_PAY_WHAT,
 						ConstantUtil.MOBILE_PAY_ID,
 						ConstantUtil.MOBILE_PAY_TYPE, paymentinfo);
 			} else {
@@ -244,7 +244,7 @@ public class PayDataServer {
 				LogUtil.e(TAG,
 						"mobile sms pay can not use：imsi>>" + operator
 								+ ";airPlane>>" + airPlaneModeOn+";useAlipayOnly>>"+onlyalipayPay);
-				PTPayGoodsResult.getInstance(activity).startPay(2002,
+				PTPayGoodsResult.getInstance(activity).startPay(ConstantUtil.ALIPAY_PAY_WHAT,
 						ConstantUtil.ALIPAY_PAY_ID,
 						ConstantUtil.ALIPAY_PAY_TYPE, paymentinfo);
 			}
@@ -252,7 +252,7 @@ public class PayDataServer {
 		} else {
 
 			// 默认手机充值
-			PTPayGoodsResult.getInstance(activity).startPay(2001,
+			PTPayGoodsResult.getInstance(activity).startPay(ConstantUtil.MOBILE_PAY_WHAT,
 					ConstantUtil.MOBILE_PAY_ID,
 					ConstantUtil.MOBILE_PAY_TYPE, paymentinfo);
 		}

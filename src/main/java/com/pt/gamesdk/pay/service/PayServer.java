@@ -37,7 +37,7 @@ public class PayServer {
 		String protb = ToolUtil.getShare(context).getString("ptbVal", "");
 		String grapeInfo = ToolUtil.getShare(context).getString("subGrapeInfo", "充值葡萄");
 		StringBuilder payURL_REQUEST = new StringBuilder(sdkUrl).append("?");
-		payURL_REQUEST.append("t=").append("12");
+		payURL_REQUEST.append("t=").append(PTSDKCmd.PAY_PT_POST);
 		payURL_REQUEST.append("&u="+this.user_id);
 		payURL_REQUEST.append("&n="+ encodeParam(this.user_name));
 		payURL_REQUEST.append("&paidu="+ payDiscount);
@@ -61,7 +61,7 @@ public class PayServer {
 		StringBuilder getUserInfo = new StringBuilder(PTSDKCmd.HttpName).append("?");
 		String uid =  ToolUtil.getShare(context).getString("uid", null);
 		String sign =  ToolUtil.getShare(context).getString("sign", null);
-		getUserInfo.append("t=").append("13");
+		getUserInfo.append("t=").append(PTSDKCmd.GET_PT_USER_INFO);
 		getUserInfo.append("&serverid="+ GameTool.getServerId(context));
         getUserInfo.append("&u=").append(uid);
         getUserInfo.append("&sign=").append(sign); 
@@ -77,7 +77,7 @@ public class PayServer {
 	 */
 	public  String getPayListUrl() {
 		StringBuilder payAddress = new StringBuilder(PTSDKCmd.HttpName).append("?");
-		payAddress.append("t=").append("9");
+		payAddress.append("t=").append(PTSDKCmd.USER_PAYLIST);
 		return payAddress.toString();
 	}
 	/**
@@ -100,7 +100,7 @@ public class PayServer {
 		String isptb = ToolUtil.getShare(context).getString("isptb", "");
 
 		StringBuilder payURL_REQUEST = new StringBuilder(sdkUrl).append("?");
-		payURL_REQUEST.append("t=").append("7");
+		payURL_REQUEST.append("t=").append(PTSDKCmd.USER_PAYPOST);
 		payURL_REQUEST.append("&u=" + this.user_id);
 		payURL_REQUEST.append("&n=" + encodeParam(this.user_name));
 		payURL_REQUEST.append("&payid=" + this.pay_id);

@@ -12,6 +12,7 @@ import com.pt.gamesdk.pay.bean.PaymentInfo;
 import com.pt.gamesdk.tools.InputCheckVild;
 import com.pt.gamesdk.tools.LogUtil;
 import com.pt.gamesdk.tools.PTSDKCmd;
+import com.pt.gamesdk.tools.PTSDKCode;
 import com.pt.gamesdk.tools.ToolUtil;
 
 /**
@@ -41,7 +42,7 @@ public class PtPayGoodsTool {
 				@Override
 				public void callback(int code, String mes) {
 					// 初始化成功
-					if (1000 == code) {
+					if (PTSDKCode.SDK_INIT_SUCCESS == code) {
 						LogUtil.i(TAG, "初始化成功");
 						loginBeforePay(activity,info);
 					}
@@ -57,7 +58,7 @@ public class PtPayGoodsTool {
 				new LoginCallBackListener() {
 					public void callback(int code,
 							String msg) {
-						if (code == 3000) {
+						if (code == PTSDKCode.SDK_LOGIN_SUCCESS) {
 							// 登录成功后才可以充值
 							startPay(activity, info);
 						}
@@ -90,7 +91,7 @@ public class PtPayGoodsTool {
 		}
 		
 		String amount = paymentinfo.getAmount();
-		if (InputCheckVild.checkValid(amount,11) &&  !"0".equals(amount)  ||  amount==null) {
+		if (InputCheckVild.checkValid(amount,PTSDKCode.CHECK_MONEY) &&  !"0".equals(amount)  ||  amount==null) {
 			int serverId = paymentinfo.getServerId();
 			if( serverId ==0){
 				serverId=-1;

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.pt.gamesdk.single.server.SingleOperatorPay;
 import com.pt.gamesdk.tools.LogUtil;
+import com.pt.gamesdk.tools.PTSDKCode;
 
 import java.util.HashMap;
 
@@ -49,11 +50,11 @@ public class IAPListener implements OnPurchaseListener {
 
 	@Override
 	public void onBillingFinish(String arg0, HashMap arg1) {
-		int status = 4006;
+		int status = PTSDKCode.SDK_PAY_CARD_SMS_FAIL;
 		String msg = "购买成功";
 		LogUtil.i(TAG, "操作完成 , status code = " + arg0);	
     	if ("1030000".equalsIgnoreCase(arg0) || "1020000".equalsIgnoreCase(arg0) || "1090003".equalsIgnoreCase(arg0)) {
-    		status = 4005;
+    		status = PTSDKCode.SDK_PAY_CARD_SMS_SUCCESS;
     		if (arg1 != null) {
     			String leftday = (String)arg1.get("LeftDay");
     			if (leftday != null && leftday.trim().length() != 0) {
@@ -92,7 +93,7 @@ public class IAPListener implements OnPurchaseListener {
 		String result = "初始化结果：" + Purchase.getReason(arg0);
 		msg.obj = result;
 		LogUtil.i(TAG, result);
-		msg.what = 4001;
+		msg.what = MobServer.SDK_INIT_FINISH;
 		handler.sendMessage(msg);
 	}
 

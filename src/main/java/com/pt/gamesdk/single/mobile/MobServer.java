@@ -19,7 +19,7 @@ public class MobServer {
 	private static MobServer instance;
 	private Context context;
 	private Activity activity;
-	private static final int SDK_INIT_FINISH = 4001;
+	static final int SDK_INIT_FINISH = 4001;
     private static final int SDK_PAY_FINISH = 4002;
     private static final int SDK_QUERY_FINISH = 4003;
     private IAPListener mListener;
