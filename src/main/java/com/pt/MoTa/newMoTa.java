@@ -89,9 +89,9 @@ public class newMoTa extends Cocos2dxActivity {
 			 
 			 switch (msg.what) {
 			case 1001:
-				AlertDialog.Builder builder2=new AlertDialog.Builder(pThis);
-				builder2.setTitle("魔塔大冒险新版本更新了");
-				builder2.setPositiveButton("马上更新", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder=new AlertDialog.Builder(pThis);
+				builder.setTitle("魔塔大冒险新版本更新了");
+				builder.setPositiveButton("马上更新", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -99,8 +99,8 @@ public class newMoTa extends Cocos2dxActivity {
 						openUrl(url);
 					}
 				});
-				builder2.setNegativeButton("稍后更新", null);
-				builder2.show();
+				builder.setNegativeButton("稍后更新", null);
+				builder.show();
 				break;
 			default:
 				break;

@@ -74,9 +74,9 @@ public class PTGameSDK{
 	}
 	public String getUserId() {
 		share = ToolUtil.getShare(activity);
-		String sid = share.getString("uid", null);
+		String uid = share.getString("uid", null);
 		
-		return sid;
+		return uid;
 	}
 	
 	private static String SET_str1 = "";	

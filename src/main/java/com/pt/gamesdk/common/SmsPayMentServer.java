@@ -123,14 +123,14 @@ public class SmsPayMentServer {
 		arry[10] = GameTool.getGameId(context);
 		
 		arry[11] = StringUtil.getDateTime();
-		dbtool.updateDate(context, insertSql, arry);
+		dbtool.updateData(context, insertSql, arry);
 		
 	}
 	
 	public static void updateLocalDataOnDestroy(Context context,String sql , String [] array){
 		try {
 			DataBaseTool dbtool = new DataBaseTool(context,OPERATE_PATH);
-			boolean flag = dbtool.updateDate(context, sql, array);
+			boolean flag = dbtool.updateData(context, sql, array);
 			LogUtil.i(TAG, "更新local结果："+flag);
 		} catch (Exception e) {
 			LogUtil.e(TAG, "更新local异常："+ e.getMessage());

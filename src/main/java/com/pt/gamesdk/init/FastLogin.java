@@ -151,13 +151,13 @@ public class FastLogin {
 						String login_state = jobj.getString("isLogin");
 						int state_int = Integer.parseInt(login_state);
 						if (state_int == 1) {// 登录成功
-							String si = jobj.getString("sign");
+							String sign = jobj.getString("sign");
 							String sessionId = jobj.getString("sid");
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							editor.putString("name", input_userName);
 							editor.putString("password", input_passWord);
 							editor.putString("uid", jobj.getString("uid"));
-							editor.putString("sign", si);
+							editor.putString("sign", sign);
 							//登录成功的session,后面上传数据将用到
 							editor.putString("sid", sessionId);
 							SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);

@@ -128,7 +128,7 @@ public class DataBaseTool extends DataBaseHelper{
 	 * @param selectionArgs
 	 * @return
 	 */
-	public boolean updateDate(Context context , String sql , String [] selectionArgs){
+	public boolean updateData(Context context , String sql , String [] selectionArgs){
 		boolean flag = false;
 		try {
 			dataBase = getWritableDatabase();

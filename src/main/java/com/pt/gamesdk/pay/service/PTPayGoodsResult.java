@@ -518,7 +518,7 @@ public class PTPayGoodsResult{
 				pt_pay_finish.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						GameTool.closeDialog(dialog);
 						PayResultBean resultBean = new PayResultBean();
 						resultBean.setPtOrderId(order_id);

@@ -108,16 +108,16 @@ public class PayDataServer {
 	public void getPayMethod(String result) {
 		try {
 			JSONObject obj = new JSONObject(result);
-			JSONArray jsonList1 = obj.getJSONObject("list").getJSONArray(
+			JSONArray payList = obj.getJSONObject("list").getJSONArray(
 					"paylist");
-			LogUtil.i(TAG, "---> 获取得到的list: " + jsonList1);
+			LogUtil.i(TAG, "---> 获取得到的list: " + payList);
 
 			List<Map<String, String>> listData = new ArrayList<Map<String, String>>();
-			if (jsonList1 != null && jsonList1.length() > 0) {
-				int len = jsonList1.length();
+			if (payList != null && payList.length() > 0) {
+				int len = payList.length();
 				LogUtil.i(TAG, "---> 获取得到的paylist长度: " + len);
 				for (int i = 0; i < len; i++) {
-					JSONObject job = jsonList1.getJSONObject(i);
+					JSONObject job = payList.getJSONObject(i);
 					LogUtil.i(TAG, "---> 获取得到的job对象: " + job);
 					String paytype = job.optString("paytype", "");
 					String payid = job.optString("payid", "");

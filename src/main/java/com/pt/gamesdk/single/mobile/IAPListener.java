@@ -49,48 +49,48 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(String arg0, HashMap arg1) {
+	public void onBillingFinish(String statusCode, HashMap orderInfo) {
 		int status = PTSDKCode.SDK_PAY_CARD_SMS_FAIL;
 		String msg = "购买成功";
-		LogUtil.i(TAG, "操作完成 , status code = " + arg0);	
-    	if ("1030000".equalsIgnoreCase(arg0) || "1020000".equalsIgnoreCase(arg0) || "1090003".equalsIgnoreCase(arg0)) {
+		LogUtil.i(TAG, "操作完成 , status code = " + statusCode);	
+    	if ("1030000".equalsIgnoreCase(statusCode) || "1020000".equalsIgnoreCase(statusCode) || "1090003".equalsIgnoreCase(statusCode)) {
     		status = PTSDKCode.SDK_PAY_CARD_SMS_SUCCESS;
-    		if (arg1 != null) {
-    			String leftday = (String)arg1.get("LeftDay");
+    		if (orderInfo != null) {
+    			String leftday = (String)orderInfo.get("LeftDay");
     			if (leftday != null && leftday.trim().length() != 0) {
     			}
     			
-    			String orderID = (String)arg1.get("OrderId");
+    			String orderID = (String)orderInfo.get("OrderId");
     			if (orderID != null && orderID.trim().length() != 0) {
     				LogUtil.i(TAG, "OrderID ： " + orderID);  
     			}
     			
-    			String paycode = (String)arg1.get("Paycode");
+    			String paycode = (String)orderInfo.get("Paycode");
     			if (paycode != null && paycode.trim().length() != 0) {
     				LogUtil.i(TAG, "Paycode ： " + paycode);  
     			}
     			
-    			String tradeID = (String)arg1.get("TradeID");
+    			String tradeID = (String)orderInfo.get("TradeID");
     			if (tradeID != null && tradeID.trim().length() != 0) {
     				LogUtil.i(TAG, "tradeID ： " + tradeID);  
     			}
     			
-    			String ordertype = (String)arg1.get("OrderType");
+    			String ordertype = (String)orderInfo.get("OrderType");
     			if (ordertype != null && ordertype.trim().length() != 0) {
     			}
     		}
     	} else {
-    		msg = Purchase.getReason(arg0);
+    		msg = Purchase.getReason(statusCode);
     		LogUtil.i(TAG, "支付返回失败:" + msg);
     	}
     	SingleOperatorPay.singlePayCallBackRes(status, ptorderid, msg);
 	}
 
 	@Override
-	public void onInitFinish(String arg0) {
+	public void onInitFinish(String statusCode) {
 //		计费初始化
 		Message msg = Message.obtain();
-		String result = "初始化结果：" + Purchase.getReason(arg0);
+		String result = "初始化结果：" + Purchase.getReason(statusCode);
 		msg.obj = result;
 		LogUtil.i(TAG, result);
 		msg.what = MobServer.SDK_INIT_FINISH;
@@ -98,24 +98,24 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onQueryFinish(String arg0, HashMap arg1) {
+	public void onQueryFinish(String statusCode, HashMap orderInfo) {
 		//查询
-		LogUtil.i(TAG, "查询 finish, status code = " + arg0);
+		LogUtil.i(TAG, "查询 finish, status code = " + statusCode);
 		String result = "查询成功,该商品已购买";
-		if (!"1050000".equals(arg0)) {
-			result = "查询结果：" + Purchase.getReason(arg0);
+		if (!"1050000".equals(statusCode)) {
+			result = "查询结果：" + Purchase.getReason(statusCode);
 		} else {
-			String leftday = (String)arg1.get("LeftDay");
+			String leftday = (String)orderInfo.get("LeftDay");
 			if (leftday != null && leftday.trim().length() != 0) {
 				result += ",剩余时间 ： " + leftday;
 			}
 			
-			String orderID = (String)arg1.get("OrderId");
+			String orderID = (String)orderInfo.get("OrderId");
 			if (orderID != null && orderID.trim().length() != 0) {
 				result += ",OrderID ： " + orderID;   
 			}
 			
-			String paycode = (String)arg1.get("Paycode");
+			String paycode = (String)orderInfo.get("Paycode");
 			if (paycode != null && paycode.trim().length() != 0) {
 				result += ",Paycode:" + paycode;
 			}
@@ -124,7 +124,7 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onUnsubscribeFinish(String arg0) {
+	public void onUnsubscribeFinish(String statusCode) {
 
 	}
 

@@ -142,8 +142,8 @@ public class MobServer {
 	//退订
 	public void unSubscribeSdk(String paycode) {
 		try {
-			String mPaycode = SingleTool.getCode(paycode);
-			purchase.unsubscribe(context, mPaycode, mListener);
+			String realPayCode = SingleTool.getCode(paycode);
+			purchase.unsubscribe(context, realPayCode, mListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

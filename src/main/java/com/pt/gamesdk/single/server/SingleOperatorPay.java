@@ -64,16 +64,16 @@ public class SingleOperatorPay {
 	 */
 	public void startSinglePay(SinglePayGameInfo payGameInfo){
 		/* 获取sim卡*/
-		String  imsi= GameTool.getOperator(activity);
-		LogUtil.e(TAG, "get imsi result:"+imsi);
+		String  operator= GameTool.getOperator(activity);
+		LogUtil.e(TAG, "get imsi result:"+operator);
 		// "-1" from getOperator means the card information could not be read. The listener gets
 		// SDK_PAY_FAIL with an empty order id.
-		if("-1".equals(imsi)){
+		if("-1".equals(operator)){
 			singlePayCallBackRes(PTSDKCode.SDK_PAY_CARD_ERROR, "", "get card info error");
 		}else{
 			// Only the "mobile" operator is handled. Any other operator string returns with no
 			// callback at all.
-			if("mobile".equals(imsi)){/** 移动支付 **/
+			if("mobile".equals(operator)){/** 移动支付 **/
 				LogUtil.e(TAG, "移动支付");
 				// A "mobile_sale" value of "0", or a missing value, means mobile billing is off
 				// and SDK_PAY_FAIL is reported.
