@@ -157,14 +157,13 @@ public class newMoTa extends Cocos2dxActivity {
 	 /**
 	  * 支付回调，转到GL线程交给native层
 	  */
-	 public void ptPayCallBack(String responseData){
+	 public void ptPayCallBack(final String responseData){
 		 Log.e(TAG, "支付回调:"+responseData);
-		 final String responseData2=responseData;
 		 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			
 			@Override
 			public void run() {
-				PayCallBack(responseData2);
+				PayCallBack(responseData);
 			}
 		});
 	 }

@@ -68,15 +68,11 @@ public class PTGameSDK{
 	 */
 	public String getSid() {
 		share = ToolUtil.getShare(activity);
-		String sid = share.getString("sid", null);
-		
-		return sid;
+		return share.getString("sid", null);
 	}
 	public String getUserId() {
 		share = ToolUtil.getShare(activity);
-		String uid = share.getString("uid", null);
-		
-		return uid;
+		return share.getString("uid", null);
 	}
 	
 	private static String SET_str1 = "";	
@@ -150,10 +146,8 @@ public class PTGameSDK{
 	 * 查询订单
 	 */
 	public String[] checkOrderResult(Context context,String cpOrderId,String cpKey){
-		String[] kindInfo;
 		QueryCpOrder queryCpOrder = QueryCpOrder.getInstance(context);
-		kindInfo = queryCpOrder.queryOrderInfo(cpOrderId, cpKey);
-		return kindInfo;
+		return queryCpOrder.queryOrderInfo(cpOrderId, cpKey);
 	}
 	/**
 	 * Activity销毁

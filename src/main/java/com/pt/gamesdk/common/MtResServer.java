@@ -61,9 +61,8 @@ public class MtResServer {
                 String ts = jo.optString("ts", "");
                 String sign = jo.optString("sign", "");
 
-                String goodsid = "";
                 JSONObject data = jo.getJSONObject("data");
-                goodsid = data.optString("goodsid", "");// 道具信息
+                String goodsid = data.optString("goodsid", "");// 道具信息
                 
                 sb.append(status).append(";");// 赠送道具成功
                 sb.append(ts).append(";");
@@ -168,7 +167,6 @@ public class MtResServer {
                         for (String key : new ArrayList<String>(UPLOAD_MAP.keySet())) {
                             String[] array = UPLOAD_MAP.get(key);
                             LogUtil.i(TAG, "上传信息:" + array[0] + "#" + array[1]);
-                            String upkey = key;
                             String subject = array[0];
                             String remark = array[1];
                             Map<String, String> map = new HashMap<String, String>();
@@ -178,10 +176,10 @@ public class MtResServer {
                             String res = HttpServletTool.getPostDataCommByServlet(PTSDKCmd.HttpName, map);
                             LogUtil.i(TAG, "上传返回:" + res);
                             if (res != null && res.contains("1")) {
-                                UPLOAD_MAP.remove(upkey);
+                                UPLOAD_MAP.remove(key);
                                 LogUtil.i(TAG, "上传成功后:" + UPLOAD_MAP.keySet());
                             } else {
-                                LogUtil.e(TAG, "上传失败:" + upkey);
+                                LogUtil.e(TAG, "上传失败:" + key);
                             }
                         }
                     } catch (Exception e) {

@@ -120,7 +120,7 @@ public class QueryCpOrder {
 					array[2] = "正在处理：" + return_msg;
 				}
 			} else {
-				array[1] = -1 + "";
+				array[1] = "-1";
 				array[2] = "用户信息被非法篡改";
 			}
 		} catch (JSONException ex) {

@@ -96,8 +96,8 @@ public class FastLogin {
 	}
 
 	public void loginTask() {
-		boolean local_account_is_ok = sharedPreferences.getBoolean(""
-				+ input_userName + "_local_account_is_ok", false);
+		boolean local_account_is_ok = sharedPreferences.getBoolean(
+				input_userName + "_local_account_is_ok", false);
 		if (local_account_is_ok) {// 已经注册过
 			loginURL = getLoginURL(input_userName, input_passWord, context);
 			loginTask = new LoginTask();
@@ -121,8 +121,7 @@ public class FastLogin {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String response = JsonTool.getContent(loginURL);
-			return response;
+			return JsonTool.getContent(loginURL);
 		}
 
 		@Override

@@ -77,7 +77,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
      * @return 存在返回true，否则返回false
      */
     public boolean isDbExist() {
-    	boolean flag = false;
         try {
         	 LogUtil.i(TAG, "看下路径和DB名称:"+ OPERATE_PATH);
             // Opening read-write doubles as the existence test; any handle opened is closed again
@@ -91,7 +90,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             dataBase.close();
         }
         // A failed open clears the field, so a handle from an earlier call cannot yield true.
-        return dataBase != null ? true : flag;
+        return dataBase != null;
     }
     
     /**

@@ -51,7 +51,7 @@ public class PTPayGoodsResult{
 	// 检测步骤
 	private String checkType = "begin";
 	private int waitTime = 0;
-	private int loadTime = 8 * 4;
+	private int loadTime = 32;
 	private int callBackCode = 0;
 
 	/** sdk进自己的订单号 **/
@@ -130,7 +130,7 @@ public class PTPayGoodsResult{
 					LogUtil.i(TAG, "当前秒数："+waitTime);
 					LogUtil.i(TAG, "失败显示结果："+mesf);
 					if("0".equals(mesf)){
-						waitTime = 8 * 250;
+						waitTime = 2000;
 						pt_grape_pay_order_val.setText(order_id); 
 						mesf = activity.getResources().getString(Helper.getResStr(activity, "pt_grape_pay_fail_text"));
 						pt_grape_pay_result_text.setVisibility(View.VISIBLE);
@@ -197,13 +197,11 @@ public class PTPayGoodsResult{
 					}
 					break;
 				case PTSDKCode.CHECK_ALIPAY_SIGN_ERROR:
-					String singError = "支付失败，订单信息被非法篡改!";
-					ToolUtil.toastShow(singError, activity);
+					ToolUtil.toastShow("支付失败，订单信息被非法篡改!", activity);
 					handler.sendEmptyMessage(PTSDKCode.PAY_FAIL);
 					break;
 				case PTSDKCode.CHECK_ALIPAY_SYSTEM_ERROR:
-					String sysError = "支付失败，系统验证发生错误!";
-					ToolUtil.toastShow(sysError, activity);
+					ToolUtil.toastShow("支付失败，系统验证发生错误!", activity);
 					handler.sendEmptyMessage(PTSDKCode.PAY_FAIL);
 					break;
 				case PTSDKCode.CHECK_ALIPAY_SIGN_START: {
@@ -406,7 +404,7 @@ public class PTPayGoodsResult{
 		PayServer payserver = PayServer.getInstance(activity);
 		payServerURL = payserver.getPayServerUrl(PTSDKCmd.HttpName, paymentinfo, map);
 		payServerTask = new PayServerTask();
-		payServerTask.execute(new String[] { "" });
+		payServerTask.execute("");
 	}
 
 	private class PayServerTask extends AsyncTask<String, Integer, String> {

@@ -72,12 +72,10 @@ public class PayDataServer {
 						String k = iter.next();
 						String v = allInfo.get(k);
 						//encode
-						String vatlue = ToolUtil.getURLEncoder(v);
-						m.put(k, vatlue);
+						m.put(k, ToolUtil.getURLEncoder(v));
 					}
 				}
-				String result = null;
-				result = JsonTool.getContentByPost(PTSDKCmd.HttpName, m);
+				String result = JsonTool.getContentByPost(PTSDKCmd.HttpName, m);
 				LogUtil.e(TAG, "上传打开支付界面结果:" + result);
             }
 		};
@@ -189,7 +187,7 @@ public class PayDataServer {
 				int len = infoArray.length();
 
 				for (int j = 0; j < len; j++) {
-					String json = infoArray.optString(j) + "";
+					String json = infoArray.optString(j);
 					// 获取移动优惠
 					if (json.contains(MOBILE_CODE)) {
 						mobileSaleStr = new JSONObject(json).optString(

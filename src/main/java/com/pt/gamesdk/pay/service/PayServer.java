@@ -42,7 +42,7 @@ public class PayServer {
 		payURL_REQUEST.append("&n="+ encodeParam(this.user_name));
 		payURL_REQUEST.append("&paidu="+ payDiscount);
 		payURL_REQUEST.append("&payid="+ this.pay_id);
-		payURL_REQUEST.append("&paytype=" + this.pay_type + "");
+		payURL_REQUEST.append("&paytype=" + this.pay_type);
 		payURL_REQUEST.append("&money="+ this.pay_amount );
 		payURL_REQUEST.append("&goodprices="+ this.pay_amount );
 		payURL_REQUEST.append("&cardno="+ encodeParam(cardnoStr));
@@ -104,7 +104,7 @@ public class PayServer {
 		payURL_REQUEST.append("&u=" + this.user_id);
 		payURL_REQUEST.append("&n=" + encodeParam(this.user_name));
 		payURL_REQUEST.append("&payid=" + this.pay_id);
-		payURL_REQUEST.append("&paytype=" + this.pay_type + "");
+		payURL_REQUEST.append("&paytype=" + this.pay_type);
 		payURL_REQUEST.append("&money=" + this.pay_amount);
 		payURL_REQUEST.append("&goodprices=" + this.goodprices);
 		payURL_REQUEST.append("&cardno=" + "-1");
