@@ -38,10 +38,10 @@ public class HttpGetPostUtil {
 	static String request(String url, String body) {
 		HttpURLConnection conn = null;
 		try {
-			// 与Android一致：地址中的空格和中文按UTF-8编码，调用方已编码的%XX保持原样
+			// 与Android一致：地址中的空格和中文按UTF-8编码，调用方已编码的%XX保持原样，其余的%编码为%25
 			URL u = new URL(url);
 			URI uri = new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null);
-			conn = (HttpURLConnection) new URL(uri.toASCIIString().replace("%25", "%")).openConnection();
+			conn = (HttpURLConnection) new URL(uri.toASCIIString().replaceAll("%25([0-9A-Fa-f]{2})", "%$1")).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			if (body != null) {
